@@ -17,7 +17,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		print(Launch.dictionary().get().getWindow().getDecorView());
+		print(Driver.dictionary().getWindow().getDecorView());
 	}
 
 	private static void print(View view) {
