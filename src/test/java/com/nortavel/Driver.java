@@ -12,7 +12,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 /** Drives the app under Robolectric as a person would: starts it, waits for it, taps rows. */
 final class Driver {
@@ -44,12 +43,11 @@ final class Driver {
 	/** The app's threads post back to the main looper, which Robolectric runs only when idled. */
 	static void waitUntilLoaded(Eng2kanDictionaryActivity activity) throws InterruptedException {
 		ListView list = activity.findViewById(R.id.mylst);
-		BooleanSupplier loaded = () -> list.getAdapter() != null;
-		for (int i = 0; i < 1000 && !loaded.getAsBoolean(); i++) {
+		for (int i = 0; i < 1000 && list.getAdapter() == null; i++) {
 			Thread.sleep(10);
 			idle();
 		}
-		assertTrue("the dictionary did not finish loading", loaded.getAsBoolean());
+		assertTrue("the dictionary did not finish loading", list.getAdapter() != null);
 	}
 
 	static void idle() {
