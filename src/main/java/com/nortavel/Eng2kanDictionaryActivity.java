@@ -121,7 +121,7 @@ public class Eng2kanDictionaryActivity extends Activity {
 						// The queue keeps the oldest word at its head. Reversing puts the most
 						// recent search at the top of the list.
 						Collections.reverse(recentList);
-						listAdapter = new AdapterHelper(Eng2kanDictionaryActivity.this);    						
+						listAdapter = new AdapterHelper(getApplicationContext());    						
 						listAdapter.update(recentList);
 						list_words.setAdapter(listAdapter);   
 					}
@@ -145,14 +145,6 @@ public class Eng2kanDictionaryActivity extends Activity {
  * */    
 public void performInitialConfiguration()
 {
-	// Enable the first launch configuration
-	SharedPreferences myPref= getPreferences(MODE_PRIVATE);
-	SharedPreferences.Editor editor = myPref.edit();
-	// The installed flag is written before the copy starts. A later launch sees the key and goes
-	// straight to the loading path.
-	editor.putBoolean("Installed4", true);
-	editor.commit();
-	
 	// Copy the database from assets folder to right destination.
 	try {
 		File dbDirectory = new File(databaseFolder);
@@ -176,6 +168,16 @@ public void performInitialConfiguration()
 	    while ((len = dbSrc.read(buffer)) > 0) {
 	    	outFile.write(buffer, 0, len);
 	    }		
+	    outFile.close();
+	    dbSrc.close();
+
+		// Enable the first launch configuration
+		SharedPreferences myPref= getPreferences(MODE_PRIVATE);
+		SharedPreferences.Editor editor = myPref.edit();
+		// The installed flag is written only once the whole copy is in place, so a copy that failed
+		// or was cut short is made again on the next launch.
+		editor.putBoolean("Installed4", true);
+		editor.commit();
 	} catch (IOException e1) {
 		e1.printStackTrace();
 	}
@@ -253,13 +255,11 @@ public void readDictionaryDatabase(String searchStr) {
 	// An empty search string leaves wordList holding its previous contents.
 	if(0 !=  searchStr.length()) {
 		if(null == sqliteDB) {
-			sqliteDB = 
-				SQLiteDatabase.openDatabase(
-						databasePath, 
-						null,
-						SQLiteDatabase.NO_LOCALIZED_COLLATORS|
-							SQLiteDatabase.OPEN_READONLY);
+			openDictionaryDatabase();
 		}	
+		if(null == sqliteDB) {
+			return;
+		}
 		String table = "dictionary";
 		String columns[] = {"word"};
 		String selection = "word like ?";
@@ -275,7 +275,6 @@ public void readDictionaryDatabase(String searchStr) {
 				null,
 				null,
 				orderBy);
-		startManagingCursor(cur);
 
 		// The same list instance is cleared and refilled on every search, and it is handed
 		// straight to the adapter.
@@ -285,6 +284,7 @@ public void readDictionaryDatabase(String searchStr) {
 				wordList.add(cur.getString(0));
 			}while(cur.moveToNext());
 		}
+		cur.close();
 	}
 }
 
@@ -293,25 +293,20 @@ public void readDictionaryDatabase(String searchStr) {
  * */
 public void showMeaningDialog() {
 	if(null == sqliteDB) {
-		sqliteDB = 
-			SQLiteDatabase.openDatabase(
-					databasePath, 
-					null,
-					SQLiteDatabase.NO_LOCALIZED_COLLATORS|
-						SQLiteDatabase.OPEN_READONLY);
+		openDictionaryDatabase();
 	}
 	
 	if(null != sqliteDB) {
 		String sqlStr = "select meaning, pronounce from dictionary " +
 					"where word = ?";
 		Cursor cur = sqliteDB.rawQuery(sqlStr, new String[] {word_selected});
-		startManagingCursor(cur);
 		// When no row matches, meaning_selected and pronounce_selected keep the previous word's
 		// values.
 		if(cur.moveToFirst()) {
 			meaning_selected = cur.getString(0);
 			pronounce_selected = cur.getString(1);
 		}
+		cur.close();
 		// The dialog content is filled in onPrepareDialog from the fields set above, so they must
 		// be assigned before showDialog.
 		showDialog(DIALOG_SHOW_MEANING_ID);
@@ -431,7 +426,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 				ArrayList<String> recentList = null;
 				if(null == listAdapter) {
 					listAdapter = 
-						new AdapterHelper(Eng2kanDictionaryActivity.this);
+						new AdapterHelper(getApplicationContext());
 				}
 				if(null != listAdapter) {
 					recentList = new ArrayList<String>(recentSearches);
@@ -614,11 +609,11 @@ public void onConfigurationChanged(Configuration newConfig) {
 			// indexOf returns -1 and setSpan is given an invalid range.
 			ss.setSpan(new StyleSpan(Typeface.ITALIC), 
 					tempStr.indexOf("Kannada Kasturi Dictionary"), 
-					tempStr.indexOf("Kannada Kasturi Dictionary") + 27, 
+					tempStr.indexOf("Kannada Kasturi Dictionary") + 26, 
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			ss.setSpan(new URLSpan("http://www.kannadakasturi.com"), 
 					tempStr.indexOf("Kannada Kasturi Dictionary"), 
-					tempStr.indexOf("Kannada Kasturi Dictionary") + 27, 
+					tempStr.indexOf("Kannada Kasturi Dictionary") + 26, 
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			tv.setText(ss);
 			// Without LinkMovementMethod the URLSpan is drawn but taps on it do nothing.
@@ -845,7 +840,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 		// returns to the foreground.
 		searchText.setText("");			
 		if(null == listAdapter) {
-			listAdapter = new AdapterHelper(Eng2kanDictionaryActivity.this);
+			listAdapter = new AdapterHelper(getApplicationContext());
 		}
 		if(null != listAdapter) {
 			if(null == recentSearches) { 

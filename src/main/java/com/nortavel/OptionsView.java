@@ -87,11 +87,18 @@ public class OptionsView extends Button {
             	_circlePaint = _circlePaint1;
             	
             	// Click listeners only fire from here, since touches are consumed without calling
-            	// super.
-            	performClick();
+            	// super, and only for a lift inside the button.
+            	if(event.getX() >= 0 && event.getX() < getWidth() && event.getY() >= 0 && event.getY() < getHeight()) {
+            		performClick();
+            	}
             	
             	invalidate();
                 
+                break;
+            }
+            case MotionEvent.ACTION_CANCEL: {
+            	_circlePaint = _circlePaint1;
+            	invalidate();
                 break;
             }
         }

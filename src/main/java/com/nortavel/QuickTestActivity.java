@@ -183,7 +183,6 @@ public class QuickTestActivity extends Activity {
 	public String readWordFromDictionary(int rowid){
    	    	
         Cursor cursor = this.sqliteDB.rawQuery("select * from dictionary where rowid = ?", new String[] { Integer.toString(rowid) });
-	    startManagingCursor(cursor);
 	    String word = "";
 	    
 	    // Cleared even when the row is missing. Then the word is "" and no options are shown.
@@ -201,6 +200,7 @@ public class QuickTestActivity extends Activity {
 			
     		word = cursor.getString(1);
 	    }
+	    cursor.close();
 	    
 		return word;
  
@@ -243,13 +243,13 @@ public class QuickTestActivity extends Activity {
     		
     		Cursor cursor = this.sqliteDB.rawQuery("select * from dictionary where rowid = ?", 
     				new String[] { Integer.toString(randomNumberGen.nextInt(15000)) });
-    		startManagingCursor(cursor);
     		
     		if(cursor.moveToFirst()){
     			String[] arrStr = new String[] { cursor.getString(2), cursor.getString(3) };
     			TrimWords(arrStr);
     			optionsList.add(new QuickTestOptions(arrStr[0], arrStr[1]));
     		}
+    		cursor.close();
     	}
     	// Shuffling after the correct answer is added keeps it from always being first.
     	Collections.shuffle(optionsList);
@@ -285,5 +285,13 @@ public class QuickTestActivity extends Activity {
         {
         	isDBOpen = true;
         }
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(null != sqliteDB) {
+			sqliteDB.close();
+		}
 	}
 }

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -52,6 +53,23 @@ public class DictionaryTest {
 	}
 
 	@Test
+	public void aFirstLaunchWhoseCopyFailedCopiesAgainOnTheNextLaunch() throws Exception {
+		Driver.DATABASE.delete();
+		File inTheWay = new File(Driver.DATABASE, "in-the-way");
+		inTheWay.mkdirs();
+		Driver.dictionary();
+		inTheWay.delete();
+		Driver.DATABASE.delete();
+
+		Eng2kanDictionaryActivity activity = Driver.dictionary();
+
+		assertEquals(Arrays.asList("Configuring Dictionary for the first time", "Loading dictionary..",
+				"Configuring Dictionary for the first time", "Loading dictionary.."), shownMessages());
+		type(activity, "go");
+		assertEquals(Arrays.asList("go", "goat", "gold", "good"), listed(activity));
+	}
+
+	@Test
 	public void typingAPrefixListsTheWordsThatStartWithIt() throws Exception {
 		Eng2kanDictionaryActivity activity = Driver.dictionary();
 
@@ -65,6 +83,7 @@ public class DictionaryTest {
 		type(activity, "zebra");
 		assertEquals(Collections.emptyList(), listed(activity));
 		assertShown(activity, R.id.searchStatusView, "Word not found!!!");
+		assertEquals(Collections.emptyList(), shadowOf(activity).getManagedCursors());
 	}
 
 	@Test
@@ -84,6 +103,7 @@ public class DictionaryTest {
 
 		dialog.findViewById(R.id.dialogbutton).performClick();
 		assertFalse(dialog.isShowing());
+		assertEquals(Collections.emptyList(), shadowOf(activity).getManagedCursors());
 	}
 
 	@Test
@@ -133,13 +153,26 @@ public class DictionaryTest {
 				.getSharedPreferences("Eng2kanDictionaryActivity", Context.MODE_PRIVATE)
 				.edit().putBoolean("Installed4", true).commit();
 		Driver.DATABASE.delete();
+		FileOutputStream recent = RuntimeEnvironment.getApplication()
+				.openFileOutput("myDcnRecentSearches", Context.MODE_PRIVATE);
+		recent.write("sun\n".getBytes());
+		recent.close();
 
-		Driver.dictionary();
+		Eng2kanDictionaryActivity activity = Driver.dictionary();
 
 		assertEquals("Unable to open dictionary database. Please restart the application",
 				ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("Loading dictionary.."), shownMessages());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		// Neither a look-up nor a search may crash; each reports the failure again.
+		ShadowToast.reset();
+		Driver.tap((ListView) activity.findViewById(R.id.mylst), "sun");
+		type(activity, "go");
+		Driver.idle();
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertShown(activity, R.id.searchStatusView, "Word not found!!!");
+		assertEquals(Arrays.asList("Loading dictionary.."), shownMessages());
 	}
 
 	@Test

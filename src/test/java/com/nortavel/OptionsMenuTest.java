@@ -107,7 +107,7 @@ public class OptionsMenuTest {
 		int start = text.toString().indexOf("Kannada Kasturi Dictionary");
 		StyleSpan[] italic = text.getSpans(start, start + 1, StyleSpan.class);
 		assertEquals(Typeface.ITALIC, italic[0].getStyle());
-		assertEquals(start + 27, text.getSpanEnd(italic[0]));
+		assertEquals(start + "Kannada Kasturi Dictionary".length(), text.getSpanEnd(italic[0]));
 		URLSpan[] link = text.getSpans(start, start + 1, URLSpan.class);
 		assertEquals("http://www.kannadakasturi.com", link[0].getURL());
 

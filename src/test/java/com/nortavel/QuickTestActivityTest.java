@@ -3,6 +3,7 @@ package com.nortavel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.IntFunction;
@@ -79,6 +81,7 @@ public class QuickTestActivityTest {
 		for (int i = 0; i < options.getChildCount(); i++) {
 			assertEquals(Color.WHITE, colour(options, i));
 		}
+		assertEquals(Collections.emptyList(), shadowOf(activity).getManagedCursors());
 	}
 
 	@Test
