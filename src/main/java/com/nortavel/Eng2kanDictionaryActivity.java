@@ -157,9 +157,7 @@ public void performInitialConfiguration()
 		}
 		InputStream dbSrc = getAssets().
 	    		open("database/E2KDictionary.png");
-		OutputStream outFile = new FileOutputStream(
-				"/data/data/com.nortavel/database/" +
-				"E2KDictionary.dcn");
+		OutputStream outFile = new FileOutputStream(databasePath);
 		
 	    byte[] buffer = new byte[1024];
 	    int len;
