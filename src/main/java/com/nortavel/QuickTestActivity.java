@@ -125,11 +125,11 @@ public class QuickTestActivity extends Activity {
 				// Correctness is judged by comparing displayed text with answerText, which was
 				// trimmed the same way.
 				if(answerText.equals(engTextView.getText().toString())){
-					kanTextView.setTextColor(Color.argb(255, 0, 255, 0));
-					engTextView.setTextColor(Color.argb(255, 0, 255, 0));
+					kanTextView.setTextColor(Color.GREEN);
+					engTextView.setTextColor(Color.GREEN);
 					// Stored per position so a recycled row repaints with the colour of its last
 					// tap.
-					testOptionsAdapter.getColorArray()[position] = Color.argb(255, 0, 255, 0); 
+					testOptionsAdapter.getColorArray()[position] = Color.GREEN; 
 				} else{
 					kanTextView.setTextColor(Color.argb(255, 223, 1, 58));
 					engTextView.setTextColor(Color.argb(255, 223, 1, 58));

@@ -31,7 +31,6 @@ import java.util.function.IntFunction;
 @RunWith(RobolectricTestRunner.class)
 public class QuickTestActivityTest {
 
-	private static final int GREEN = Color.argb(255, 0, 255, 0);
 	private static final int RED = Color.argb(255, 223, 1, 58);
 
 	private QuickTestActivity activity;
@@ -61,7 +60,7 @@ public class QuickTestActivityTest {
 		((BaseAdapter) options.getAdapter()).notifyDataSetChanged();
 		Driver.idle();
 
-		assertEquals(GREEN, colour(options, right));
+		assertEquals(Color.GREEN, colour(options, right));
 		assertEquals(RED, colour(options, wrong));
 	}
 
