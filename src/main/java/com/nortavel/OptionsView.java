@@ -43,7 +43,7 @@ public class OptionsView extends Button {
 	}
 
 	public void init(){
-		_contentPaint = new android.graphics.Paint();
+		_contentPaint = new Paint();
         _contentPaint.setColor(Color.BLACK);
         _contentPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         _contentPaint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()));
@@ -123,7 +123,7 @@ public class OptionsView extends Button {
         
         // Example: width 100 gives c = 50, dots at (44, 40), (44, 50), (44, 60) and lines from x =
         // 52 to 60. Offsets are raw pixels, not dp.
-        int c = (int) (_height / 2);
+        int c = _height / 2;
         canvas.drawCircle(c, c, c, _circlePaint); // circle
                
         canvas.drawCircle(c - 6 , c -10, 3.0f, _contentPaint);
